@@ -1,5 +1,10 @@
 package org.alnozo.tensorflowClassifier;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import org.tensorflow.DataType;
 import org.tensorflow.Tensor;
 
 /**
@@ -14,8 +19,30 @@ public class Test {
 		hai[1] = "are".getBytes();
 		hai[2] = "lalala".getBytes();
 		hai[3] = "hahaha".getBytes();
-		Tensor tensor = Tensor.create(hai);
+		Tensor tensor = stringTensor(hai);
 		System.out.println(tensor);
+	}
+
+	/**
+	 * Tensor.create refuses non-scalar strings in TensorFlow 1.3, so the buffer is laid out as
+	 * TensorFlow stores strings: one 8-byte offset an element, then each value behind its varint length.
+	 */
+	private static Tensor stringTensor(byte[][] values) {
+		ByteBuffer buffer = ByteBuffer.allocate(8 * values.length).order(ByteOrder.nativeOrder());
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		for (byte[] value : values) {
+			buffer.putLong(data.size());
+			int n = value.length;
+			for (; n >= 0x80; n >>>= 7) {
+				data.write(n | 0x80);
+			}
+			data.write(n);
+			data.write(value, 0, value.length);
+		}
+		byte[] offsets = buffer.array();
+		buffer = ByteBuffer.allocate(offsets.length + data.size());
+		buffer.put(offsets).put(data.toByteArray()).flip();
+		return Tensor.create(DataType.STRING, new long[] {values.length}, buffer);
 	}
 
 }
