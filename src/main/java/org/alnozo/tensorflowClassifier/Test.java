@@ -28,10 +28,10 @@ public class Test {
 	 * TensorFlow stores strings: one 8-byte offset an element, then each value behind its varint length.
 	 */
 	private static Tensor stringTensor(byte[][] values) {
-		ByteBuffer buffer = ByteBuffer.allocate(8 * values.length).order(ByteOrder.nativeOrder());
+		ByteBuffer offsets = ByteBuffer.allocate(8 * values.length).order(ByteOrder.nativeOrder());
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
 		for (byte[] value : values) {
-			buffer.putLong(data.size());
+			offsets.putLong(data.size());
 			int n = value.length;
 			for (; n >= 0x80; n >>>= 7) {
 				data.write(n | 0x80);
@@ -39,9 +39,8 @@ public class Test {
 			data.write(n);
 			data.write(value, 0, value.length);
 		}
-		byte[] offsets = buffer.array();
-		buffer = ByteBuffer.allocate(offsets.length + data.size());
-		buffer.put(offsets).put(data.toByteArray()).flip();
+		ByteBuffer buffer = ByteBuffer.allocate(offsets.capacity() + data.size());
+		buffer.put(offsets.array()).put(data.toByteArray()).flip();
 		return Tensor.create(DataType.STRING, new long[] {values.length}, buffer);
 	}
 
