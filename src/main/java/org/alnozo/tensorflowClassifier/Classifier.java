@@ -82,7 +82,7 @@ public class Classifier implements AutoCloseable{
 			predict(imageBytes);
 		} catch (IOException e) {
 			System.err.println("Failed to read start_image:"+e.getMessage());
-			System.exit(0);
+			System.exit(1);
 		}
     }
 
@@ -92,7 +92,8 @@ public class Classifier implements AutoCloseable{
 	 */
 	public Result predict(byte[] imageBytes) {
 		
-		try (Tensor result = sess.runner().feed(inputTensorName, Tensor.create(imageBytes)).fetch(outputTensorName).run().get(0)) {
+		try (Tensor input = Tensor.create(imageBytes);
+				Tensor result = sess.runner().feed(inputTensorName, input).fetch(outputTensorName).run().get(0)) {
 			final float[] labelProbabilities = result.copyTo(new float[1][this.numLabels])[0];
 	        final int bestLabelIdx = maxIndex(labelProbabilities);
 	        // The label at line index bestLabelIdx is taken, so the label file needs at least
@@ -130,7 +131,7 @@ public class Classifier implements AutoCloseable{
 	      return Files.readAllLines(path, Charset.forName("UTF-8"));
 	    }catch (IOException e) {
 	      System.err.println("Failed to read [" + path + "]: " + e.getMessage());
-	      System.exit(0);
+	      System.exit(1);
 	    }
 	    return null;
 	}

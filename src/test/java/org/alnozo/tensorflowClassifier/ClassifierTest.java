@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -43,5 +44,29 @@ public class ClassifierTest {
 			assertEquals("red", grey.label);
 			assertEquals(50f, grey.probability, 0f);
 		}
+	}
+
+	@Test
+	public void predictReleasesItsInput() throws IOException {
+		// 16 MB behind the picture's end: an input tensor left open would keep them each call.
+		byte[] big = Arrays.copyOf(image("3.jpg"), 16 << 20);
+		try (Classifier classifier = new Classifier(MODEL)) {
+			classifier.predict(big);
+			long before = residentKb();
+			for (int i = 0; i < 10; i++) {
+				classifier.predict(big);
+			}
+			long grown = residentKb() - before;
+			assertTrue(grown + " kB", grown < 80 << 10);
+		}
+	}
+
+	static long residentKb() throws IOException {
+		for (String line : Files.readAllLines(Paths.get("/proc/self/status"))) {
+			if (line.startsWith("VmRSS:")) {
+				return Long.parseLong(line.replaceAll("\\D", ""));
+			}
+		}
+		return 0;
 	}
 }
