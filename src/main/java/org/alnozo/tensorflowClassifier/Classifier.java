@@ -98,8 +98,7 @@ public class Classifier implements AutoCloseable{
 	        final int bestLabelIdx = maxIndex(labelProbabilities);
 	        // The label at line index bestLabelIdx is taken, so the label file needs at least
 	        // numLabels lines in output order; probability 0.87 is reported as 87.0.
-	        Result resultPredict = new Result(labels.get(bestLabelIdx),labelProbabilities[bestLabelIdx]*100f);
-	        return resultPredict;
+	        return new Result(labels.get(bestLabelIdx),labelProbabilities[bestLabelIdx]*100f);
 		}
 	}
 
