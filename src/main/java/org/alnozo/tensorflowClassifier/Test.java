@@ -14,12 +14,12 @@ import org.tensorflow.Tensor;
 public class Test {
 
 	public static void main(String[] args) {
-		byte[][] hai = new byte[4][];
-		hai[0] = "we".getBytes();
-		hai[1] = "are".getBytes();
-		hai[2] = "lalala".getBytes();
-		hai[3] = "hahaha".getBytes();
-		Tensor tensor = stringTensor(hai);
+		byte[][] strings = new byte[4][];
+		strings[0] = "we".getBytes();
+		strings[1] = "are".getBytes();
+		strings[2] = "lalala".getBytes();
+		strings[3] = "hahaha".getBytes();
+		Tensor tensor = stringTensor(strings);
 		System.out.println(tensor);
 	}
 
