@@ -60,7 +60,7 @@ public class Classifier implements AutoCloseable{
     	graphDef = readAllBytesOrExit(Paths.get(this.modelDir + File.separator+modelName));
         labels = readAllLinesOrExit(Paths.get(this.modelDir + File.separator+labelFileName));
         
-        // Inititial compute graph
+        // Initial compute graph
     	computeGraph = new Graph();
     	computeGraph.importGraphDef(graphDef);
     	sess = new Session(computeGraph); 
